@@ -1,0 +1,10 @@
+package com.obmevel.sdklibrary;
+
+/**
+ * This class has no members, and the private constructor blocks instantiation.
+ */
+public final class R_2 {
+
+    private R_2() {
+    }
+}
