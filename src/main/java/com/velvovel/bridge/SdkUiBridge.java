@@ -98,6 +98,8 @@ public final class SdkUiBridge {
                 if (invokeIfPresent(inst.getClass(), inst, "purchase", new Class[]{Activity.class, String.class}, new Object[]{act, productId})) return;
                 if (invokeIfPresent(inst.getClass(), inst, "buy",      new Class[]{String.class}, new Object[]{productId})) return;
                 if (invokeIfPresent(inst.getClass(), inst, "pay",      new Class[]{String.class}, new Object[]{productId})) return;
+                // PurchaseSDK's getProductInfo looks the product up and launches the billing flow.
+                if (invokeIfPresent(inst.getClass(), inst, "getProductInfo", new Class[]{String.class}, new Object[]{productId})) return;
 
                 // 静态方法备用
                 if (invokeIfPresent(PurchaseSDK.class, null, "purchase", new Class[]{String.class}, new Object[]{productId})) return;

@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for Google Play billing's consume listener (a billing service, not rebuilt here).
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for Google Play billing's purchase listener (a billing service, not rebuilt here).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,8 @@
+/*
+ * Small working replacement for AppsFlyer's mediation networks (see AppsFlyerLib).
+ */
+package com.appsflyer;
+
+public enum MediationNetwork {
+    APPLOVIN_MAX
+}

@@ -1,0 +1,9 @@
+/*
+ * Small working replacement for AppsFlyer's request listener (see AppsFlyerLib).
+ */
+package com.appsflyer.attribution;
+
+public interface AppsFlyerRequestListener {
+    void onSuccess();
+    void onError(int code, String description);
+}
