@@ -1,37 +1,29 @@
 /*
- * Plain stand-in for AppLovin MAX's initialization settings (an ad service, not rebuilt here):
- * the SDK key and the mediation provider.
+ * Plain stand-in for AppLovin MAX's initialization settings (an ad service, not rebuilt here). The
+ * stand-in SDK needs neither the SDK key nor the mediation provider, so neither is kept.
  */
 package com.applovin.sdk;
 
 public class AppLovinSdkInitializationConfiguration {
-    private final String sdkKey;
-    private final String mediationProvider;
 
-    private AppLovinSdkInitializationConfiguration(String sdkKey, String mediationProvider) {
-        this.sdkKey = sdkKey;
-        this.mediationProvider = mediationProvider;
+    private AppLovinSdkInitializationConfiguration() {
     }
 
     public static Builder builder(String sdkKey) {
-        return new Builder(sdkKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String sdkKey;
-        private String mediationProvider;
 
-        private Builder(String sdkKey) {
-            this.sdkKey = sdkKey;
+        private Builder() {
         }
 
         public Builder setMediationProvider(String mediationProvider) {
-            this.mediationProvider = mediationProvider;
             return this;
         }
 
         public AppLovinSdkInitializationConfiguration build() {
-            return new AppLovinSdkInitializationConfiguration(sdkKey, mediationProvider);
+            return new AppLovinSdkInitializationConfiguration();
         }
     }
 }
