@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.TreeSet;
+
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
@@ -26,7 +28,7 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         StringBuilder text = new StringBuilder(name);
         if (params != null) {
-            for (String key : new java.util.TreeSet<>(params.keySet())) {
+            for (String key : new TreeSet<>(params.keySet())) {
                 text.append(' ').append(key).append('=').append(params.get(key));
             }
         }
