@@ -42,7 +42,7 @@ public class AFEventMgr {
                         + "Error description: " + s);
             }
         });
-        AppsFlyerLib.getInstance().setDebugLog(true);
+        AppsFlyerLib.getInstance().setDebugLog(Boolean.TRUE.equals(debug));
 
     }
 

@@ -53,6 +53,7 @@ public class BannerAdMgr implements MaxAdViewAdListener, MaxAdRevenueListener {
         activity = mActivity;
         if(bannerAd != null) {
             bannerAd.destroy();
+            if (bannerAd.getParent() != null) ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
         }
         this.unitId = unitId;
         this.videoListener = listener;

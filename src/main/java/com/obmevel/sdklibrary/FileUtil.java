@@ -48,9 +48,9 @@ public class FileUtil {
             fis = context.openFileInput(fileName);
             isr = new InputStreamReader(fis);
             br = new BufferedReader(isr);
-            String line;
-            while ((line = br.readLine()) != null) {
-                content.append(line);
+            int c;
+            while ((c = br.read()) != -1) {
+                content.append((char) c);
             }
             return content.toString();
         } catch (IOException e) {

@@ -27,10 +27,14 @@ public class MRECAdMgr implements MaxAdViewAdListener, MaxAdRevenueListener {
     }
 
     /**
-     * Each call adds another MaxAdView to the content root. Views added by earlier calls stay
-     * attached.
+     * Each call adds a MaxAdView to the content root, after destroying and removing the one that
+     * an earlier call added.
      */
     public void createMRecAd(Activity activity) {
+        if (adView != null) {
+            adView.destroy();
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         // MREC width and height are 300 and 250 respectively
         final int widthPx = AppLovinSdkUtils.dpToPx( activity, 300 );
         final int heightPx = AppLovinSdkUtils.dpToPx( activity, 250 );

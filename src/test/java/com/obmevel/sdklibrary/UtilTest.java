@@ -41,7 +41,7 @@ public class UtilTest {
         assertFalse(FileUtil.isInternalFileExists(context, "notes"));
         assertTrue(FileUtil.writeToFile(context, "notes", "one\ntwo"));
         assertTrue(FileUtil.isInternalFileExists(context, "notes"));
-        assertEquals("onetwo", FileUtil.readFromFile(context, "notes"));
+        assertEquals("one\ntwo", FileUtil.readFromFile(context, "notes"));
         assertArrayEquals(new String[]{"notes"}, FileUtil.getFileList(context));
         assertTrue(FileUtil.deleteFile(context, "notes"));
         assertFalse(FileUtil.isInternalFileExists(context, "notes"));

@@ -3,6 +3,7 @@ package com.velvovel.bridge;
 import static com.obmevel.sdklibrary.TestLogs.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,11 @@ public class SdkUiBridgeTest {
         assertEquals(View.GONE, banner.getVisibility());
         AdSDK.showBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        int children = content().getChildCount();
+        SdkUiBridge.createBannerAd(act, "banner-unit", AdSDK.BANNER_TOP, 50);
+        idle();
+        assertEquals(children, content().getChildCount());
+        assertNull(banner.getParent());
     }
 
     @Test
