@@ -1,9 +1,8 @@
 package com.velvovel.bridge;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.obmevel.sdklibrary.TestLogs.idle;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.obmevel.sdklibrary.AdSDK;
@@ -53,6 +52,6 @@ public class UnityExample {
         System.out.println();
         System.out.println("=== Unity calls SdkUiBridge." + name);
         call.run();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
