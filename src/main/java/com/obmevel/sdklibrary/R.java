@@ -3,8 +3,8 @@ package com.obmevel.sdklibrary;
 /**
  * This class has no members, and the private constructor blocks instantiation.
  */
-public final class R_2 {
+public final class R {
 
-    private R_2() {
+    private R() {
     }
 }

@@ -3,5 +3,5 @@ package com.obmevel.sdklibrary;
 /**
  * Abstract and without members, so it can't be instantiated directly.
  */
-public abstract class a_2 {
+public abstract class a {
 }
