@@ -27,11 +27,11 @@ public class AdSDK {
 
     public static void init(
             Application app,
-            String applilKey,
+            String applovinKey,
             String devKey
     ){
         // Uses MAX as the mediation provider.
-        final AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration.builder(applilKey)
+        final AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration.builder(applovinKey)
                 .setMediationProvider( "max" )
                 .build();
 

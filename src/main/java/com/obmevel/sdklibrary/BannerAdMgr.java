@@ -135,11 +135,11 @@ public class BannerAdMgr implements MaxAdViewAdListener, MaxAdRevenueListener {
             for (MaxNetworkResponseInfo response : responses) {
 
                 // Basic information
-                MaxError error2 = response.getError();
+                MaxError responseError = response.getError();
 
                 Log.e(TAG, "网络名称: " + response.getMediatedNetwork());
                 Log.e(TAG, "加载状态: " + response.getAdLoadState());
-                Log.e(TAG, "错误信息: " + error2);
+                Log.e(TAG, "错误信息: " + responseError);
                 Log.e(TAG, "耗时: " + response.getLatencyMillis() + "ms");
             }
         }

@@ -242,8 +242,8 @@ public class GoogleProductMgr implements PurchasesUpdatedListener {
     }
 
     // 消耗已购买的商品
-    private void confirmPurchase(int i, Purchase purchase) {
-        if ((i == PRODUCT_INAPP)) { // 消耗品
+    private void confirmPurchase(int productType, Purchase purchase) {
+        if (productType == PRODUCT_INAPP) { // 消耗品
             if (mBillingClient.isReady()) {
                 if (mActivity != null) {
                     mActivity.runOnUiThread(new Runnable() {

@@ -162,11 +162,11 @@ public class RewardedAdMgr implements MaxRewardedAdListener, MaxAdRevenueListene
     {
         // Rewarded ad was displayed and user should receive the reward
         int number = reward.getAmount();
-        String lable = reward.getLabel();
-        Log.e(TAG, "onUserRewarded：" + number + "__" + lable);
+        String label = reward.getLabel();
+        Log.e(TAG, "onUserRewarded：" + number + "__" + label);
 
         if (videoListener != null) {
-            videoListener.videoEarnedReward( number,lable);
+            videoListener.videoEarnedReward( number,label);
         }
     }
 

@@ -64,15 +64,15 @@ public final class SdkUiBridge {
                 PurchaseSDK inst = PurchaseSDK.getInstance();
                 inst.init(act);
                 // The listener is set after init. Both results are forwarded to Unity, with a null
-                // message sent as an empty string.
+                // sku sent as an empty string.
                 inst.setListener(new PayListener() {
-                    @Override public void paySuccess(String msg) {
-                        Log.i(TAG, "paySuccess: " + msg);
-                        UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPaySuccess", orEmpty(msg));
+                    @Override public void paySuccess(String sku) {
+                        Log.i(TAG, "paySuccess: " + sku);
+                        UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPaySuccess", orEmpty(sku));
                     }
-                    @Override public void payFail(String msg) {
-                        Log.w(TAG, "payFail: " + msg);
-                        UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPayFail", orEmpty(msg));
+                    @Override public void payFail(String sku) {
+                        Log.w(TAG, "payFail: " + sku);
+                        UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPayFail", orEmpty(sku));
                     }
                 });
                 Log.i(TAG, "initPurchase() OK (listener attached)");
@@ -123,9 +123,9 @@ public final class SdkUiBridge {
                 // nothing.
                 AdSDK.createRewardedAd(act, rewardedAdUnit, new VideoListener() {
                     @Override public void videoLoadSuccess() { Log.i(TAG, "视频加载成功"); }
-                    @Override public void videoLoadFailed(int s, String msg) { Log.e(TAG, "激励视频加载失败,错误码" + s + ",错误信息:" + msg); UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPlayRewardedAD", "fail"); }
+                    @Override public void videoLoadFailed(int errCode, String msg) { Log.e(TAG, "激励视频加载失败,错误码" + errCode + ",错误信息:" + msg); UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPlayRewardedAD", "fail"); }
                     @Override public void videoShowed(){ Log.i(TAG, "视频开始播放"); }
-                    @Override public void videoShowFailed(int s, String msg) { Log.e(TAG, "激励视频显示失败,错误码" + s + ",错误信息:" + msg); UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPlayRewardedAD", "fail"); }
+                    @Override public void videoShowFailed(int errCode, String msg) { Log.e(TAG, "激励视频显示失败,错误码" + errCode + ",错误信息:" + msg); UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPlayRewardedAD", "fail"); }
                     @Override public void videoEarnedReward(int amount, String unit) { Log.i(TAG, "获得奖励 " + amount); UnityPlayer.UnitySendMessage(UNITY_RECEIVER, "OnPlayRewardedAD", "success"); }
                     @Override public void videoClosed() { Log.i(TAG, "视频关闭");  }
                 });
