@@ -28,10 +28,10 @@ public class TrackEvent {
     public static void init(Application application,
                             int analysisPlatform,
                             String appsFlyerKey,
-                            Boolean isISebug){
+                            Boolean isDebug){
 
         analysis_platform = analysisPlatform;
-        AFEventMgr.init(application,appsFlyerKey,isISebug);
+        AFEventMgr.init(application,appsFlyerKey,isDebug);
         FirebaseMgr.init(application);
 
     }
@@ -54,8 +54,7 @@ public class TrackEvent {
         // revenue * 1000 > 100 means more than 0.1 USD for one ad. For example, 0.15 gives 150 and
         // fires the event, while 0.05 gives 50 and does not. A null revenue throws when it is
         // unboxed.
-        Double mulitNumber = 1000.0;
-        if ((revenue * mulitNumber) > 100.0) {
+        if ((revenue * 1000.0) > 100.0) {
             trackKeybehaviorsEvent(context);
         }
     }
@@ -93,8 +92,7 @@ public class TrackEvent {
 
         // Every fourth click counts as a key behavior
         String name = "af_click_count";
-        Boolean exist = FileUtil.isInternalFileExists(context, name);
-        if (exist) {
+        if (FileUtil.isInternalFileExists(context, name)) {
             String file = FileUtil.readFromFile(context, name);
             int count = Integer.parseInt(file);
             count++;
