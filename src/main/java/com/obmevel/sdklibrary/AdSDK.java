@@ -46,7 +46,7 @@ public class AdSDK {
         } );
 
         // Tracking setup starts right after the AppLovin call, without waiting for it to finish.
-        TrackEvent.init(app,1,devKey,true);
+        TrackEvent.init(app,TrackEvent.APPSFLY,devKey,true);
 
     }
 
