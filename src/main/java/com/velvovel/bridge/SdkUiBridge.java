@@ -57,7 +57,7 @@ public final class SdkUiBridge {
     }
 
     // ========= 支付初始化（事件回调给 Unity） =========
-    public static void initPurchase(final android.app.Activity act) {
+    public static void initPurchase(final Activity act) {
         ui(new Runnable() { @Override public void run() {
             Log.i(TAG, "initPurchase() begin");
             try {
@@ -266,10 +266,10 @@ public final class SdkUiBridge {
     public static void dumpPurchaseMethods() {
         ui(new Runnable() { @Override public void run() {
             try {
-                for (Method m : com.obmevel.sdklibrary.PurchaseSDK.class.getMethods()) {
+                for (Method m : PurchaseSDK.class.getMethods()) {
                     Log.i(TAG, "PurchaseSDK method: " + m.getName()
-                            + " " + java.util.Arrays.toString(m.getParameterTypes())
-                            + " static=" + java.lang.reflect.Modifier.isStatic(m.getModifiers()));
+                            + " " + Arrays.toString(m.getParameterTypes())
+                            + " static=" + Modifier.isStatic(m.getModifiers()));
                 }
             } catch (Throwable t) { Log.e(TAG, "dump", t); }
         }});
